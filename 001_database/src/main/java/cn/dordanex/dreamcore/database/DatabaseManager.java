@@ -2,6 +2,7 @@ package cn.dordanex.dreamcore.database;
 
 import com.zaxxer.hikari.HikariConfig;
 import com.zaxxer.hikari.HikariDataSource;
+import com.zaxxer.hikari.pool.HikariPool;
 
 import java.io.File;
 import java.sql.Connection;
@@ -133,11 +134,17 @@ public final class DatabaseManager {
         firstConnectFlag = true;
         // The old pool is closed before the new one is built.
         close();
-        dataSource = new HikariDataSource(hikariConfig);
         plugin.getLogger().info("正在连接数据库...");
 
         // Reset here so a failed attempt does not report the previous server's version.
         version = "unknown";
+        try {
+            // The pool opens its first connection here, so a refused login fails at this point.
+            dataSource = new HikariDataSource(hikariConfig);
+        } catch (HikariPool.PoolInitializationException e) {
+            plugin.getLogger().log(Level.WARNING, "无法连接到数据库!", e);
+            return false;
+        }
         Connection conn = getConnection();
         if (conn == null) {
             plugin.getLogger().warning("无法连接到数据库!");

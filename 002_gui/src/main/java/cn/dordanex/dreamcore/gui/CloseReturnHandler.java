@@ -22,7 +22,17 @@ public final class CloseReturnHandler {
     */
    private final Map<UUID, List<ItemStack>> returnItems = new HashMap<>();
 
+   private static final CloseReturnHandler INSTANCE = new CloseReturnHandler();
+
    private CloseReturnHandler() {}
+
+   /**
+    * The one shared handler, which GuiManager consumes for a player whenever a GUI closes.
+    */
+   @NotNull
+   public static CloseReturnHandler inst() {
+      return INSTANCE;
+   }
 
    /**
     * 注册归还物品.

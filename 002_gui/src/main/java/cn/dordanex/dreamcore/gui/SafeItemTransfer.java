@@ -2,6 +2,7 @@ package cn.dordanex.dreamcore.gui;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -46,21 +47,16 @@ public final class SafeItemTransfer {
                 from.setItem(slot, null);
             }
         }
+        // What does not fit goes back into the source inventory, where the merged slots were freed.
         for (ItemStack item : mergeMap.values()) {
-            to.addItem(item);
+            to.addItem(item).values().forEach(from::addItem);
         }
     }
 
     public static void transferAll(@NotNull Inventory from, @NotNull Inventory to) {
         // Storage contents only, so armour and off-hand slots of a player inventory are not
-        // copied.
+        // copied. Placeholders and leftovers stay in their slots, as in transferItems.
         ItemStack[] items = from.getStorageContents();
-        for (ItemStack item : items) {
-            if (item != null && !PlaceholderItem.isPlaceholder(item)) {
-                to.addItem(item);
-            }
-        }
-        // Placeholders are skipped when copying, and this clear removes them from the source too.
-        from.clear();
+        transferItems(from, to, IntStream.range(0, items.length).toArray());
     }
 }
