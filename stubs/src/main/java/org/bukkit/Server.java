@@ -36,10 +36,6 @@ public class Server {
         Bukkit.setServer(this);
     }
 
-    public Logger getLogger() {
-        return logger;
-    }
-
     public PluginManager getPluginManager() {
         return pluginManager;
     }
