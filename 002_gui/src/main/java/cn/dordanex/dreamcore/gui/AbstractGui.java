@@ -80,8 +80,10 @@ public abstract class AbstractGui implements IGui {
             return;
          }
          case HOTBAR_SWAP, HOTBAR_MOVE_AND_READD -> {
-            // A hotbar swap is blocked only when the clicked slot is a locked GUI slot.
-            if (rawSlot < this.size && !this.isSlotMovable(rawSlot)) {
+            // A hotbar swap is blocked when the clicked slot is a locked GUI slot, or a movable one
+            // that refuses the hotbar item.
+            ItemStack hotbarItem = event.getHotbarButton() >= 0 ? this.player.getInventory().getItem(event.getHotbarButton()) : null;
+            if (rawSlot < this.size && (!this.isSlotMovable(rawSlot) || hotbarItem != null && hotbarItem.getType() != Material.AIR && !this.canPlaceItem(rawSlot, hotbarItem))) {
                event.setCancelled(true);
             }
             return;
@@ -203,8 +205,9 @@ public abstract class AbstractGui implements IGui {
       }
 
       for (int slot : event.getRawSlots()) {
-         // One locked GUI slot among the dragged slots cancels the whole drag.
-         if (slot < this.size && !this.isSlotMovable(slot)) {
+         // One locked GUI slot, or one that refuses its item, among the dragged slots cancels the
+         // whole drag.
+         if (slot < this.size && (!this.isSlotMovable(slot) || !this.canPlaceItem(slot, event.getNewItems().get(slot)))) {
             event.setCancelled(true);
             return;
          }

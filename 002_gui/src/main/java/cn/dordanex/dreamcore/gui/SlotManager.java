@@ -52,8 +52,8 @@ public class SlotManager {
         slotIcons.put(slot, icon);
         slotKeys.put(slot, key);
         // The flags are taken from the icon when it is registered.
-        if (icon.movable) movableSlots.add(slot);
-        if (icon.keep) keepSlots.add(slot);
+        if (icon.movable) movableSlots.add(slot); else movableSlots.remove(slot);
+        if (icon.keep) keepSlots.add(slot); else keepSlots.remove(slot);
     }
 
     public void removeSlot(int slot) {

@@ -9,8 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,6 +46,29 @@ class MovableSlotTest extends GuiTestBase {
       assertTrue(click(10, InventoryAction.COLLECT_TO_CURSOR).isCancelled());
       assertTrue(dragCancelled(10, 13));
       assertFalse(dragCancelled(10, 11));
+   }
+
+   boolean hotbarSwapCancelled(int rawSlot, int key) {
+      InventoryClickEvent event = new InventoryClickEvent(player.getOpenInventory(), InventoryType.SlotType.CONTAINER, rawSlot, ClickType.NUMBER_KEY, InventoryAction.HOTBAR_SWAP, key);
+      server.getPluginManager().callEvent(event);
+      return event.isCancelled();
+   }
+
+   @Test
+   void dragAndHotbarSwapAskTheSlotWhetherItTakesTheItem() {
+      new ConfigGui(plugin, player, "movable.yml") {
+         @Override
+         protected boolean onItemPlace(String key, int slot, ItemStack item) {
+            return item.getType() != Material.DIRT;
+         }
+      }.open();
+      player.getInventory().setItem(0, DIRT.clone());
+      player.getInventory().setItem(1, new ItemStack(Material.DIAMOND));
+
+      assertTrue(dragCancelled(10, 11));
+      assertTrue(hotbarSwapCancelled(10, 0));
+      assertFalse(hotbarSwapCancelled(10, 1));
+      assertTrue(hotbarSwapCancelled(13, 1));
    }
 
    @Test

@@ -2,5 +2,6 @@
 package org.bukkit.event.inventory;
 
 public enum ClickType {
-    LEFT
+    LEFT,
+    NUMBER_KEY
 }

@@ -9,13 +9,19 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     private final int rawSlot;
     private final ClickType click;
     private final InventoryAction action;
+    private final int hotbarKey;
 
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action) {
+        this(view, type, slot, click, action, -1);
+    }
+
+    public InventoryClickEvent(InventoryView view, InventoryType.SlotType type, int slot, ClickType click, InventoryAction action, int key) {
         super(view);
         this.slotType = type;
         this.rawSlot = slot;
         this.click = click;
         this.action = action;
+        this.hotbarKey = key;
     }
 
     public InventoryType.SlotType getSlotType() {
@@ -32,6 +38,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     public InventoryAction getAction() {
         return action;
+    }
+
+    /** The number key pressed, 0 to 8, or -1 when the click used none. */
+    public int getHotbarButton() {
+        return hotbarKey;
     }
 
     /** The stack in the clicked slot itself, so changes to it change the slot. */
