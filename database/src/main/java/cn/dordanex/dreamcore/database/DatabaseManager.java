@@ -93,7 +93,7 @@ public final class DatabaseManager {
             if (hikari != null) {
                 hikariConfig.setIdleTimeout(hikari.getLong("idle_timeout", 10000));
                 hikariConfig.setMinimumIdle(hikari.getInt("minimum_idle", 8));
-                hikariConfig.setMaximumPoolSize(hikari.getInt("maximum_pool_size", 6 * 6));
+                hikariConfig.setMaximumPoolSize(hikari.getInt("maximum_pool_size", 36));
             }
 
             String host = config.getString("mysql.host", "localhost");
@@ -154,7 +154,7 @@ public final class DatabaseManager {
 
         // Closing this returns the connection to the pool. If an SQLException occurs here, the
         // pool stays open, so isConnected() can be true while this returns false.
-        try (Connection connection = conn) {
+        try (conn) {
             String versionQuery = type == DatabaseType.SQLITE ? "SELECT SQLITE_VERSION();" : "SELECT VERSION();";
             try (PreparedStatement ps = conn.prepareStatement(versionQuery);
                  ResultSet rs = ps.executeQuery()) {
