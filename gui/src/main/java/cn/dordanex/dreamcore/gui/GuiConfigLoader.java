@@ -17,13 +17,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * GUI 配置加载器
+ * GUI 配置加载器. Reads the keys title, rows, allow-inventory, filler and items from a file under
+ * the plugin data folder.
  */
 public class GuiConfigLoader {
-   /**
-    * Reads the keys title, rows, allow-inventory, filler and items from a file under the plugin
-    * data folder.
-    */
    private final DreamPlugin plugin;
    private final String configPath;
    private YamlConfiguration config;
